@@ -35,6 +35,12 @@ public class ThemeLoader
    */
   public static byte[] saveTheme(Theme theme) throws IOException, Exception
   { byte[] ret;
+    // refuse a theme with a missing set icon before anything is written
+    for (String setKey : theme.getThemeSetKeys())
+      for (ThemeItem item : theme.getThemeSet(setKey).getChildItems())
+        for (String path : item.getImagePaths())
+          if (theme.getImageData(path) == null || theme.getImageData(path).length == 0)
+            throw new Exception("An icon is missing for: " + item.getTitle());
     // put ThemeSettings and flat icons into zip
     ByteArrayOutputStream baos = new ByteArrayOutputStream();
     ZipOutputStream zos = new ZipOutputStream(baos);
@@ -75,23 +81,29 @@ public class ThemeLoader
     Theme theme = null;
     Document doc;
     boolean foundThemeSettings = false;
+    // folder that wraps all entries, e.g. "theme/" for "theme/ThemeSettings.xml"
+    String prefix = "";
     // The title is only a placeholder; setDocument replaces it with the root's title attribute
     // once ThemeSettings.xml is read.
     theme = new Theme("New Theme", defaultTheme);
     // Entry order does not matter: image entries may come before or after ThemeSettings.xml, since
     // image data is stored by path and looked up later.
     while ((ze = zin.getNextEntry()) != null)
-    { baos.reset();
+    { if (ze.isDirectory())
+        continue;
+      baos.reset();
       c = zin.read();
       while (c != -1)
       { baos.write(c);
         c = zin.read(); }
-      if (ze.getName().equals("ThemeSettings.xml"))
-      { SAXBuilder builder = new SAXBuilder();
+      if (ze.getName().equals("ThemeSettings.xml") || ze.getName().endsWith("/ThemeSettings.xml"))
+      { prefix = ze.getName().substring(0, ze.getName().lastIndexOf('/') + 1);
+        SAXBuilder builder = new SAXBuilder();
         // do not resolve external entities or DTDs
         builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
         builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
         builder.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+        builder.setExpandEntities(false);
         // The document is stored before the tree is built because ThemeItem constructors reach the
         // theme through getTheme and register themselves there.
         doc = builder.build(
@@ -111,7 +123,12 @@ public class ThemeLoader
     // A ZIP without ThemeSettings.xml, including an empty one, is rejected even if it held images.
     if (!foundThemeSettings)
     { throw new Exception("The selected file is not a valid theme."); }
-    else return theme; }
+    // take the folder off the image paths so they match ThemeSettings.xml
+    for (String path : theme.getImagePaths())
+      if (prefix.length() > 0 && path.startsWith(prefix))
+      { theme.setImageData(path.substring(prefix.length()), theme.getImageData(path));
+        theme.clearImageData(path); }
+    return theme; }
 
   // for recursive calling
   public static void readChildren(Element parent, AbstractThemeObject parentObj)
@@ -175,9 +192,10 @@ public class ThemeLoader
             for (ThemeItem targetItem : setT.getChildItems())
             { key = targetItem.getKey();
               // Looks up the set-specific item such as key "lamp" with set 2 as "lamp_2", falling
-              // back to plain "lamp"; a target item with no counterpart in the source leads to a
-              // null access here.
+              // back to plain "lamp"; a target item with no counterpart in the source is skipped.
               itemS = source.getThemeItem(key, setKey);
+              if (itemS == null)
+                continue;
               data = source.getImageData(itemS.getImagePath(setKey));
               if (data != null)
                 targetItem.setImageData(

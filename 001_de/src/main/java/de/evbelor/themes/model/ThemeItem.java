@@ -136,7 +136,8 @@ public class ThemeItem extends AbstractThemeObject
     { element.getChild("extension").setText(extension);
       // Plain items record an edit timestamp like "202401011230"; set items record the edit on
       // their ThemeSet instead.
-      element.setAttribute("edited", EDIT_DATE_FORMAT.format(new Date())); }
+      edited = EDIT_DATE_FORMAT.format(new Date());
+      element.setAttribute("edited", edited); }
     getTheme().setImageData(getImagePath(setIndex), data); }
 
   private Element getExtensionElement(int setIndex)
