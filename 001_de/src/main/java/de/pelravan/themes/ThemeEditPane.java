@@ -411,12 +411,13 @@ public class ThemeEditPane extends JPanel {
 					// The absolute path of the chosen file is remembered as the start location for
 					// the next chooser.
 					preferences.put(PREF_LAST_ICON_DIR, f.getAbsolutePath());
-					FileOutputStream fos = new FileOutputStream(f);
-					fos.write(item.getImageData(setIndex));
-					fos.flush();
-					fos.close();
+					try (FileOutputStream fos = new FileOutputStream(f)) {
+						fos.write(item.getImageData(setIndex));
+						fos.flush();
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					JOptionPane.showMessageDialog(this, "The icon could not be exported.", "Export", JOptionPane.ERROR_MESSAGE);
 				}
 			}
 		}
@@ -467,6 +468,9 @@ public class ThemeEditPane extends JPanel {
 						throw new IOException("Could not completely read file " + f.getName());
 					}
 					BufferedImage bimg = ImageIO.read(new ByteArrayInputStream(buf));
+					if (bimg == null) {
+						throw new IOException("Not an image: " + f.getName());
+					}
 					boolean scale = false;
 					// A dialog is shown only when the size differs from the item's; otherwise the
 					// original bytes are kept, so a GIF stays a GIF.
@@ -509,12 +513,14 @@ public class ThemeEditPane extends JPanel {
 						buf = baos.toByteArray();
 					}
 					String name = f.getAbsolutePath();
-					// The extension is taken from the last dot in the path, including the dot.
-					item.setImageData(buf, setIndex, name.substring(name.lastIndexOf('.')));
+					// A scaled image is PNG; otherwise the extension is taken from the last dot in the
+					// path, including the dot.
+					item.setImageData(buf, setIndex, scale ? ".png" : name.substring(name.lastIndexOf('.')));
 					// The label is refreshed from the item so it shows what was actually stored.
 					icon.setIcon(item.getIcon(setIndex));
 				} catch (IOException e) {
 					e.printStackTrace();
+					JOptionPane.showMessageDialog(this, e.getMessage(), "Replace Image", JOptionPane.ERROR_MESSAGE);
 				}
 			}
 		}

@@ -182,6 +182,7 @@ public class ThemeEditor extends JFrame {
 						tep.setTheme(thm);
 					} catch (IOException ex) {
 						ex.printStackTrace();
+						JOptionPane.showMessageDialog(ThemeEditor.this, messages.getString("ThemeEditor.error.unable_to_open"));
 					} catch (Exception ex) {
 						ex.printStackTrace();
 						JOptionPane.showMessageDialog(ThemeEditor.this, messages.getString("ThemeEditor.error.unable_to_open"));
@@ -206,18 +207,20 @@ public class ThemeEditor extends JFrame {
 					}
 					preferences.put(PREF_LAST_THEME_DIR, f.getAbsolutePath());
 					try {
-						// The stream is closed only on the success path; if saving or writing
-						// throws, it stays open.
-						FileOutputStream os = new FileOutputStream(f);
+						// The file is opened only once the theme is saved, so a refused save leaves
+						// it as it was, and the stream is closed however writing ends.
 						Theme thm = tep.getTheme();
 						byte[] buf = ThemeLoader.saveTheme(thm);
-						os.write(buf);
-						os.flush();
-						os.close();
+						try (FileOutputStream os = new FileOutputStream(f)) {
+							os.write(buf);
+							os.flush();
+						}
 					} catch (IOException e1) {
 						e1.printStackTrace();
+						JOptionPane.showMessageDialog(ThemeEditor.this, e1.getMessage());
 					} catch (Exception e1) {
 						e1.printStackTrace();
+						JOptionPane.showMessageDialog(ThemeEditor.this, e1.getMessage());
 					}
 				}				
 			}
@@ -386,10 +389,9 @@ public class ThemeEditor extends JFrame {
 		
 		int ret = JOptionPane.showConfirmDialog(ThemeEditor.this,
 				btns, messages.getString("ThemeEditor.info.default_title"), JOptionPane.OK_CANCEL_OPTION);
-		if (ret == JOptionPane.OK_OPTION) {
+		// With no existing themes there is no selection, and OK does nothing.
+		if (ret == JOptionPane.OK_OPTION && btnGrp.getSelection() != null) {
 			try {
-				// This assumes at least one button was offered. With no existing themes,
-				// getSelection returns null on OK.
 				ThemeGlobalsInfo tgi = tg.getThemeInfo(btnGrp.getSelection().getActionCommand());
 				if (tgi.isEncrypted()) {
 					downloadEncryptedTheme(baseUrl, tgi);
@@ -453,8 +455,10 @@ public class ThemeEditor extends JFrame {
 			JOptionPane.showMessageDialog(ThemeEditor.this, messages.getString("ThemeEditor.error.no_theme"));
 		} catch (IOException e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(ThemeEditor.this, messages.getString("ThemeEditor.error.unable_to_connect"), messages.getString("ThemeEditor.error.title"), JOptionPane.ERROR_MESSAGE);
 		} catch (Exception e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(ThemeEditor.this, messages.getString("ThemeEditor.error.unable_to_open"));
 		}
 	}
 

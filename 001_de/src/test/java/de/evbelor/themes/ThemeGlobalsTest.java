@@ -107,7 +107,7 @@ public class ThemeGlobalsTest {
 	public void indexOfOtherVersionIsRebuilt() throws Exception {
 		write(tmp.getRoot(), ThemeGlobals.FILE_THEME_INDEX, "<themes version=\"1.0\" http_prefix=\"/x/\">"
 				+ "<theme key=\"hic.user\" path=\"gone/\" file=\"theme.thx\"/></themes>");
-		write(tmp.getRoot(), "edit_visu/theme.thm", "");
+		write(tmp.getRoot(), "edit_visu/user/theme.thm", "");
 		ThemeGlobals tg = init(tmp.getRoot());
 		assertTrue(tg.isDirty());
 		Element root = tg.getDocument().getRootElement();
@@ -115,7 +115,7 @@ public class ThemeGlobalsTest {
 		assertEquals(ThemeGlobals.BASE_DIR_HTTP, root.getAttributeValue("http_prefix"));
 		assertEquals(3, tg.getThemeCount());
 		assertFalse(tg.getThemeInfo(ThemeGlobals.KEY_HIC_USER).exists);
-		assertEquals("edit_visu/theme.thm", tg.getThemeInfo(ThemeGlobals.KEY_EDIT_VISU_USER).file);
+		assertEquals("edit_visu/user/theme.thm", tg.getThemeInfo(ThemeGlobals.KEY_EDIT_VISU_USER).file);
 	}
 
 	@Test

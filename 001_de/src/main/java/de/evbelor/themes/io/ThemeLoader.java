@@ -113,8 +113,9 @@ public class ThemeLoader
         Element root = doc.getRootElement();
         Element colors = root.getChild("themeColors");
         Element images = root.getChild("images");
-        // Only the images element is turned into the object tree; a theme without it fails here
-        // with a null parent.
+        // Only the images element is turned into the object tree; a theme without it is rejected.
+        if (images == null)
+        { throw new Exception("The selected file is not a valid theme."); }
         readChildren(images, theme);
         foundThemeSettings = true; }
       // image data

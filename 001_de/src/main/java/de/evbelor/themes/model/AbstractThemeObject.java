@@ -39,9 +39,9 @@ public abstract class AbstractThemeObject
 
   public void removeChildObject(AbstractThemeObject childObject)
   { // remove Element first
-    // The XML element is detached from the parent's element, which keeps the saved document in
-    // step with the object tree.
-    childObject.getParent().getElement().
+    // The XML element is detached from the element that holds it (for a top-level child the
+    // images element), which keeps the saved document in step with the object tree.
+    childObject.getElement().getParent().
       removeContent(childObject.getElement());
     childObjects.remove(childObject);
     // Image data under the removed subtree is dropped so a later save does not write orphaned ZIP
@@ -92,11 +92,10 @@ public abstract class AbstractThemeObject
   { return element; }
   
   /**
-   * Walks up until a Theme is found; called on the Theme itself it starts at null and fails, so it
-   * is meant for descendants only.
+   * Walks up from this object until a Theme is found; called on the Theme it returns the Theme.
    */
   public Theme getTheme()
-  { AbstractThemeObject p = parent;
+  { AbstractThemeObject p = this;
     while (!(p instanceof Theme))
       p = p.getParent();
     return (Theme)p; }

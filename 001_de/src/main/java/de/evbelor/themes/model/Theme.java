@@ -135,7 +135,10 @@ public class Theme extends AbstractThemeObject
   { return doc; }
 
   public void removeImagesFrom(AbstractThemeObject obj)
-  { for (AbstractThemeObject child : obj.getChildObjects())
+  { if (obj instanceof ThemeItem)
+      for (String path : ((ThemeItem)obj).getImagePaths())
+        clearImageData(path);
+    for (AbstractThemeObject child : obj.getChildObjects())
     { if (child instanceof ThemeItem)
         for (String path : ((ThemeItem)child).getImagePaths())
            clearImageData(path);

@@ -59,7 +59,7 @@ public class ThemeItem extends AbstractThemeObject
     { System.out.println("element null " + key + " - " + setIndex);
       return ".png"; }
     String ext = getExtensionElement(setIndex).getText();
-    if (ext == null)
+    if (ext == null || ext.length() == 0)
     { System.out.println(key + " - " + setIndex);
       return ".png"; }
     else

@@ -70,6 +70,15 @@ public class ThemeLoaderTest {
 	}
 
 	@Test
+	public void saveLeavesOutRemovedCategory() throws Exception {
+		Theme theme = Samples.load();
+		theme.removeChildObject(theme.getChildCategories()[0]);
+		Theme saved = ThemeLoader.loadTheme(new ByteArrayInputStream(ThemeLoader.saveTheme(theme)), false);
+		assertEquals("[Toolbar (3), Lamp]", Arrays.toString(saved.getChildCategories()));
+		assertFalse(saved.containsImageData("images/save.png"));
+	}
+
+	@Test
 	public void openStripsFolderOfWrappedArchive() throws Exception {
 		Theme theme = ThemeLoader.loadTheme(new ByteArrayInputStream(Samples.zip(Samples.entries(), "theme/")), false);
 		assertEquals(3, theme.getChildCategories().length);
@@ -82,6 +91,8 @@ public class ThemeLoaderTest {
 		entries.remove("ThemeSettings.xml");
 		Exception e = assertThrows(Exception.class,
 				() -> ThemeLoader.loadTheme(new ByteArrayInputStream(Samples.zip(entries, "theme/")), false));
+		assertEquals("The selected file is not a valid theme.", e.getMessage());
+		e = assertThrows(Exception.class, () -> Samples.load("<images>", "<other>", "</images>", "</other>"));
 		assertEquals("The selected file is not a valid theme.", e.getMessage());
 	}
 

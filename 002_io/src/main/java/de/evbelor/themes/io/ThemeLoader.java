@@ -80,6 +80,9 @@ public class ThemeLoader {
 				Element root = doc.getRootElement();
 				if (root.getChild("themeColors") != null) {
 				}
+				if (root.getChild("images") == null) {
+					throw new IOException("images element not found in ThemeSettings.xml");
+				}
 				readChildren(root.getChild("images"), theme);
 			} else {
 				theme.setImageData(stripArchivePrefix(entryName, prefix), entry.getValue());

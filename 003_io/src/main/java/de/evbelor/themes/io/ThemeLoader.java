@@ -114,6 +114,9 @@ public class ThemeLoader {
                 Element theme_element = doc.getRootElement();
                 Element colors = theme_element.getChild("themeColors");
                 Element categories = theme_element.getChild("images");
+                if (categories == null) {
+                    throw new Exception("The selected file is not a valid theme.");
+                }
                 readChildren(categories, theme);
                 foundThemeSettings = true;
             } else {
