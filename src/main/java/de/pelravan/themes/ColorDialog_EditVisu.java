@@ -1,5 +1,6 @@
 package de.pelravan.themes;
 
+import de.evbelor.themes.info.TI_EditVisu;
 import de.evbelor.themes.model.Theme;
 
 import java.awt.Color;
@@ -38,7 +39,7 @@ public class ColorDialog_EditVisu {
 
 	private JComboBox cbObjBorder;
 	private JButton labelObjBorderColor;
-	private JSpinner spinnerCornerWidth;
+	private JSpinner spinnerBorderWidth;
 	private JSpinner spinnerCornerRadius;
 
 	
@@ -59,12 +60,12 @@ public class ColorDialog_EditVisu {
 				// pageBgType is stored 1-based, so "Solid" at index 0 is saved as 1 and "Gradient"
 				// as 2. objectBgType and objectBorderType below are stored as the plain 0-based
 				// index.
-				currentTheme.setProperty("pageBgType",cbPageBg.getSelectedIndex()+1);
+				currentTheme.setProperty(TI_EditVisu.COLOR_PAGE_BG_TYPE,cbPageBg.getSelectedIndex()+1);
 				checkGui();
 			}
 		});
-		labelPageBg1= getColorLabel("pageBgColor1");
-		labelPageBg2= getColorLabel("pageBgColor2");
+		labelPageBg1= getColorLabel(TI_EditVisu.COLOR_PAGE_BG1);
+		labelPageBg2= getColorLabel(TI_EditVisu.COLOR_PAGE_BG2);
 
 		//OBJECT-BG
 		cbObjBg = new JComboBox();
@@ -73,16 +74,16 @@ public class ColorDialog_EditVisu {
 		cbObjBg.addItem("Gradient");
 		cbObjBg.addItemListener(new ItemListener(){
 			public void itemStateChanged(ItemEvent e) {
-				currentTheme.setProperty("objectBgType",cbObjBg.getSelectedIndex());
+				currentTheme.setProperty(TI_EditVisu.COLOR_OBJECT_BG_TYPE,cbObjBg.getSelectedIndex());
 				checkGui();
 			}
 		});
-		labelObjBg1= getColorLabel("objectBgColor1");
-		labelObjBg2= getColorLabel("objectBgColor2");
+		labelObjBg1= getColorLabel(TI_EditVisu.COLOR_OBJECT_BG1);
+		labelObjBg2= getColorLabel(TI_EditVisu.COLOR_OBJECT_BG2);
 		
 		//OBJECT-FG
-		labelObjFg1= getColorLabel("objectFgColor1");
-		labelObjFg2= getColorLabel("objectFgColor2");
+		labelObjFg1= getColorLabel(TI_EditVisu.COLOR_OBJECT_FG1);
+		labelObjFg2= getColorLabel(TI_EditVisu.COLOR_OBJECT_FG2);
 		
 		//OBJECT-BORDER
 		cbObjBorder = new JComboBox();
@@ -91,23 +92,23 @@ public class ColorDialog_EditVisu {
 		cbObjBorder.addItem("Line");
 		cbObjBorder.addItemListener(new ItemListener(){
 			public void itemStateChanged(ItemEvent e) {
-				currentTheme.setProperty("objectBorderType",cbObjBorder.getSelectedIndex());
+				currentTheme.setProperty(TI_EditVisu.COLOR_OBJECT_BORDER_TYPE,cbObjBorder.getSelectedIndex());
 				checkGui();
 			}
 		});
-		labelObjBorderColor= getColorLabel("objectBorderColor");
+		labelObjBorderColor= getColorLabel(TI_EditVisu.COLOR_OBJECT_BORDER_COLOR);
 		// Width is limited to 0..10 and radius to 0..50 when the user steps the spinners.
-		spinnerCornerWidth  = new JSpinner(new SpinnerNumberModel(0,0,10, 1));
-		spinnerCornerWidth.addChangeListener(new ChangeListener(){
+		spinnerBorderWidth  = new JSpinner(new SpinnerNumberModel(0,0,10, 1));
+		spinnerBorderWidth.addChangeListener(new ChangeListener(){
 			public void stateChanged(ChangeEvent e) {
-				currentTheme.setProperty("objectBorderWidth",((Integer)spinnerCornerWidth.getValue()).intValue());
+				currentTheme.setProperty(TI_EditVisu.COLOR_OBJECT_BORDER_WIDTH,((Integer)spinnerBorderWidth.getValue()).intValue());
 				
 			}
 		});
 		spinnerCornerRadius = new JSpinner(new SpinnerNumberModel(0,0,50, 1));
 		spinnerCornerRadius.addChangeListener(new ChangeListener(){
 			public void stateChanged(ChangeEvent e) {
-				currentTheme.setProperty("objectBorderRadius",((Integer)spinnerCornerRadius.getValue()).intValue());
+				currentTheme.setProperty(TI_EditVisu.COLOR_OBJECT_BORDER_RADIUS,((Integer)spinnerCornerRadius.getValue()).intValue());
 			}
 		});
 
@@ -120,40 +121,40 @@ public class ColorDialog_EditVisu {
 	private void checkGui(){
 		//Page Bg
 		switch(cbPageBg.getSelectedIndex()+1){
-		case 1:
+		case TI_EditVisu.BACKGROUND_SOLID:
 			labelPageBg1.setEnabled(true);
 			labelPageBg2.setEnabled(false);
 			break;
-		case 2:
+		case TI_EditVisu.BACKGROUND_GRADIENT:
 			labelPageBg1.setEnabled(true);
 			labelPageBg2.setEnabled(true);
 			break; 
 		}
 		//Object Bg
 		switch(cbObjBg.getSelectedIndex()){
-		case 0:
+		case TI_EditVisu.BACKGROUND_NONE:
 			labelObjBg1.setEnabled(false);
 			labelObjBg2.setEnabled(false);
 			break;
-		case 1:
+		case TI_EditVisu.BACKGROUND_SOLID:
 			labelObjBg1.setEnabled(true);
 			labelObjBg2.setEnabled(false);
 			break;
-		case 2:
+		case TI_EditVisu.BACKGROUND_GRADIENT:
 			labelObjBg1.setEnabled(true);
 			labelObjBg2.setEnabled(true);
 			break; 
 		}
 		//Object Border
 		switch(cbObjBorder.getSelectedIndex()){
-			case 2:
+			case TI_EditVisu.BORDER_LINE:
 				labelObjBorderColor.setEnabled(true);
-				spinnerCornerWidth.setEnabled(true);
+				spinnerBorderWidth.setEnabled(true);
 				spinnerCornerRadius.setEnabled(true);
 				break;
 			default:
 				labelObjBorderColor.setEnabled(false);
-				spinnerCornerWidth.setEnabled(false);
+				spinnerBorderWidth.setEnabled(false);
 				spinnerCornerRadius.setEnabled(false);
 				break;
 		}
@@ -193,41 +194,41 @@ public class ColorDialog_EditVisu {
 		currentTheme = theme;
 		
 		// PageBg
-		int index = currentTheme.getPropertyInt("pageBgType",1);
+		int index = currentTheme.getPropertyInt(TI_EditVisu.COLOR_PAGE_BG_TYPE,TI_EditVisu.DEFAULT_PAGE_BG_TYPE);
 		// Larger stored values are clamped to the last entry, so 5 selects "Gradient". A stored 0
 		// gives -1, which clears the selection, and anything lower makes JComboBox throw
 		// IllegalArgumentException.
 		cbPageBg.setSelectedIndex(Math.min(index-1,cbPageBg.getItemCount()-1));
 		
-		Color col = currentTheme.getPropertyColor("pageBgColor1",new Color(15132415));
+		Color col = currentTheme.getPropertyColor(TI_EditVisu.COLOR_PAGE_BG1,new Color(TI_EditVisu.DEFAULT_COLOR_PAGE_BG1));
 		// The default is passed again here so a null result still gives the button a colour.
-		labelPageBg1.setBackground(col!=null ? col : new Color(15132415));
-		col = currentTheme.getPropertyColor("pageBgColor2",new Color(2763306));
-		labelPageBg2.setBackground(col!=null ? col : new Color(2763306));
+		labelPageBg1.setBackground(col!=null ? col : new Color(TI_EditVisu.DEFAULT_COLOR_PAGE_BG1));
+		col = currentTheme.getPropertyColor(TI_EditVisu.COLOR_PAGE_BG2,new Color(TI_EditVisu.DEFAULT_COLOR_PAGE_BG2));
+		labelPageBg2.setBackground(col!=null ? col : new Color(TI_EditVisu.DEFAULT_COLOR_PAGE_BG2));
 		
 		// ObjectBg
-		index = currentTheme.getPropertyInt("objectBgType",2);
+		index = currentTheme.getPropertyInt(TI_EditVisu.COLOR_OBJECT_BG_TYPE,TI_EditVisu.DEFAULT_OBJ_BG_TYPE);
 		cbObjBg.setSelectedIndex(Math.min(index,cbPageBg.getItemCount()));
 		
-		col = currentTheme.getPropertyColor("objectBgColor1",new Color(11184810));
+		col = currentTheme.getPropertyColor(TI_EditVisu.COLOR_OBJECT_BG1,new Color(TI_EditVisu.DEFAULT_COLOR_OBJ_BG1));
 		labelObjBg1.setBackground(col);
-		col = currentTheme.getPropertyColor("objectBgColor2",new Color(13421772));
+		col = currentTheme.getPropertyColor(TI_EditVisu.COLOR_OBJECT_BG2,new Color(TI_EditVisu.DEFAULT_COLOR_OBJ_BG2));
 		labelObjBg2.setBackground(col);
 		
 		// ObjectBorder
-		index = currentTheme.getPropertyInt("objectBorderType",1);
+		index = currentTheme.getPropertyInt(TI_EditVisu.COLOR_OBJECT_BORDER_TYPE,TI_EditVisu.DEFAULT_OBJ_BORDER_TYPE);
 		cbObjBorder.setSelectedIndex(Math.min(index,cbObjBorder.getItemCount()));
-		col = currentTheme.getPropertyColor("objectBorderColor",new Color(11184810));
+		col = currentTheme.getPropertyColor(TI_EditVisu.COLOR_OBJECT_BORDER_COLOR,new Color(TI_EditVisu.DEFAULT_COLOR_OBJ_BORDER));
 		labelObjBorderColor.setBackground(col);
-		int width = currentTheme.getPropertyInt("objectBorderWidth",1);
-		spinnerCornerWidth.setValue(width);
-		int radius = currentTheme.getPropertyInt("objectBorderRadius",0);
+		int width = currentTheme.getPropertyInt(TI_EditVisu.COLOR_OBJECT_BORDER_WIDTH,TI_EditVisu.DEFAULT_OBJ_BORDER_WIDTH);
+		spinnerBorderWidth.setValue(width);
+		int radius = currentTheme.getPropertyInt(TI_EditVisu.COLOR_OBJECT_BORDER_RADIUS,TI_EditVisu.DEFAULT_OBJ_BORDER_RADIUS);
 		spinnerCornerRadius.setValue(radius);
 		
 		// ObjectFg
-		col = currentTheme.getPropertyColor("objectFgColor1",new Color(15658734));
+		col = currentTheme.getPropertyColor(TI_EditVisu.COLOR_OBJECT_FG1,new Color(TI_EditVisu.DEFAULT_COLOR_OBJ_FG1));
 		labelObjFg1.setBackground(col);
-		col = currentTheme.getPropertyColor("objectFgColor2",new Color(0xEE));
+		col = currentTheme.getPropertyColor(TI_EditVisu.COLOR_OBJECT_FG2,new Color(TI_EditVisu.DEFAULT_COLOR_OBJ_FG2));
 		labelObjFg2.setBackground(col);
 		
 		// Called explicitly because an item listener fires only when the selection actually
@@ -245,7 +246,7 @@ public class ColorDialog_EditVisu {
 		    new JSeparator(),
 		    new JLabel("Object Border"), cbObjBorder,
 		    new JLabel("Object Border Color"), labelObjBorderColor,
-		    new JLabel("Object Border Width"), spinnerCornerWidth,
+		    new JLabel("Object Border Width"), spinnerBorderWidth,
 		    new JLabel("Object Border Radius"), spinnerCornerRadius,
 		    new JSeparator(),
 		    new JLabel("Object Foreground1"), labelObjFg1,
