@@ -1,5 +1,7 @@
 package de.evbelor.themes;
 
+import de.evbelor.themes.model.Theme;
+
 import java.net.URL;
 import java.util.HashMap;
 import java.util.List;
@@ -52,10 +54,10 @@ public class ThemeGlobals {
 	 */
 	private ThemeGlobals(URL baseurl, String titleEditVisu, String titleHIC) {
 		this.baseUrl = baseurl;
-		themeInfos.put(KEY_EDIT_VISU_DEFAULT, new ThemeGlobalsInfo(KEY_EDIT_VISU_DEFAULT, titleEditVisu + " Default Theme", "edit_visu", PATH_VISU_EDIT_DEFAULT + FILE_NOT_ENCRYPTED, PATH_VISU_EDIT_DEFAULT, true));
-		themeInfos.put(KEY_EDIT_VISU_USER, new ThemeGlobalsInfo(KEY_EDIT_VISU_USER, titleEditVisu + " User Theme", "edit_visu", PATH_VISU_EDIT_USER + FILE_NOT_ENCRYPTED, PATH_VISU_EDIT_USER, false));
-		themeInfos.put(KEY_HIC_DEFAULT, new ThemeGlobalsInfo(KEY_HIC_DEFAULT, titleHIC + " Default Theme","hic", PATH_HIC_DEFAULT + FILE_NOT_ENCRYPTED, PATH_HIC_DEFAULT, true));
-		themeInfos.put(KEY_HIC_USER, new ThemeGlobalsInfo(KEY_HIC_USER, titleHIC + " User Theme","hic", PATH_HIC_USER + FILE_NOT_ENCRYPTED, PATH_HIC_USER, false));
+		themeInfos.put(KEY_EDIT_VISU_DEFAULT, new ThemeGlobalsInfo(KEY_EDIT_VISU_DEFAULT, titleEditVisu + " Default Theme", Theme.TYPE_EDIT_VISU, PATH_VISU_EDIT_DEFAULT + FILE_NOT_ENCRYPTED, PATH_VISU_EDIT_DEFAULT, true));
+		themeInfos.put(KEY_EDIT_VISU_USER, new ThemeGlobalsInfo(KEY_EDIT_VISU_USER, titleEditVisu + " User Theme", Theme.TYPE_EDIT_VISU, PATH_VISU_EDIT_USER + FILE_NOT_ENCRYPTED, PATH_VISU_EDIT_USER, false));
+		themeInfos.put(KEY_HIC_DEFAULT, new ThemeGlobalsInfo(KEY_HIC_DEFAULT, titleHIC + " Default Theme",Theme.TYPE_HIC, PATH_HIC_DEFAULT + FILE_NOT_ENCRYPTED, PATH_HIC_DEFAULT, true));
+		themeInfos.put(KEY_HIC_USER, new ThemeGlobalsInfo(KEY_HIC_USER, titleHIC + " User Theme",Theme.TYPE_HIC, PATH_HIC_USER + FILE_NOT_ENCRYPTED, PATH_HIC_USER, false));
 		init();
 	}
 	

@@ -58,7 +58,7 @@ public class ThemeEditor extends JFrame {
 		@Override
 		public boolean accept(File f) {
 			if (f.isDirectory() || 
-					f.getName().toLowerCase().endsWith(".thm")) {
+					f.getName().toLowerCase().endsWith(ThemeGlobals.FILE_EXTENSION)) {
 				return true;
 			}
 			return false;
@@ -72,7 +72,7 @@ public class ThemeEditor extends JFrame {
 		@Override
 		public boolean accept(File f) {
 			if (f.isDirectory() || 
-					f.getName().toLowerCase().endsWith(".thx")) {
+					f.getName().toLowerCase().endsWith(ThemeGlobals.FILE_EXTENSION_ENCRYPTED)) {
 				return true;
 			}
 			return false;
@@ -202,8 +202,8 @@ public class ThemeEditor extends JFrame {
 					File f = fc.getSelectedFile();
 					// A missing .thm extension is appended, in any letter case, so the saved file
 					// matches the open filter.
-					if (!f.getAbsoluteFile().toString().toLowerCase().endsWith(".thm")) {
-						f = new File(f.getAbsoluteFile().toString() + ".thm");
+					if (!f.getAbsoluteFile().toString().toLowerCase().endsWith(ThemeGlobals.FILE_EXTENSION)) {
+						f = new File(f.getAbsoluteFile().toString() + ThemeGlobals.FILE_EXTENSION);
 					}
 					preferences.put(PREF_LAST_THEME_DIR, f.getAbsolutePath());
 					try {
@@ -253,8 +253,8 @@ public class ThemeEditor extends JFrame {
 					File f = fc.getSelectedFile();
 					// Same as for plain themes: .thx is appended when missing so the file shows
 					// under the encrypted filter.
-					if (!f.getAbsoluteFile().toString().toLowerCase().endsWith(".thx")) {
-						f = new File(f.getAbsoluteFile().toString() + ".thx");
+					if (!f.getAbsoluteFile().toString().toLowerCase().endsWith(ThemeGlobals.FILE_EXTENSION_ENCRYPTED)) {
+						f = new File(f.getAbsoluteFile().toString() + ThemeGlobals.FILE_EXTENSION_ENCRYPTED);
 					}
 					preferences.put(PREF_LAST_THEME_DIR, f.getAbsolutePath());
 					
@@ -398,7 +398,7 @@ public class ThemeEditor extends JFrame {
 				} else {
 					// Plain themes are fetched from the fixed themes folder plus the file name
 					// taken from the theme info.
-					downloadTheme(new URL(baseUrl, "/users/bt1/themes/" + tgi.file));
+					downloadTheme(new URL(baseUrl, ThemeGlobals.BASE_DIR_HTTP + tgi.file));
 				}
 			} catch (MalformedURLException e1) {
 				e1.printStackTrace();
@@ -421,9 +421,9 @@ public class ThemeEditor extends JFrame {
 			try {
 				// An encrypted theme needs two entry files from its folder besides the theme file
 				// itself; pathToFolder is joined directly, so it has to end with a separator.
-				URL urlEntry0 = new URL(baseUrl, "/users/bt1/themes/" + tgi.pathToFolder + "entry0");
-				URL urlEntry1 = new URL(baseUrl, "/users/bt1/themes/" + tgi.pathToFolder + "entry1");
-				URL urlTheme = new URL(baseUrl, "/users/bt1/themes/" + tgi.file);
+				URL urlEntry0 = new URL(baseUrl, ThemeGlobals.BASE_DIR_HTTP + tgi.pathToFolder + "entry0");
+				URL urlEntry1 = new URL(baseUrl, ThemeGlobals.BASE_DIR_HTTP + tgi.pathToFolder + "entry1");
+				URL urlTheme = new URL(baseUrl, ThemeGlobals.BASE_DIR_HTTP + tgi.file);
 				themeProtection.loadThemeAsMaster(masterPw.getText(), urlEntry0, urlEntry1, urlTheme);
 				Theme thm = themeProtection.getTheme();
 				// A downloaded theme gets the default title and author, and its merge link is
@@ -471,10 +471,10 @@ public class ThemeEditor extends JFrame {
 			JOptionPane.showMessageDialog(this, messages.getString("ThemeEditor.error.no_selection"));
 			return;
 		}
-		if ("edit_visu".equals(tep.getTheme().getType())) {
+		if (Theme.TYPE_EDIT_VISU.equals(tep.getTheme().getType())) {
 			ColorDialog_EditVisu colorDialog = new ColorDialog_EditVisu();
 			colorDialog.showDialog(tep.getTheme(), this);
-		} else if ("hic".equals(tep.getTheme().getType())) {
+		} else if (Theme.TYPE_HIC.equals(tep.getTheme().getType())) {
 			ColorDialog_HIC colorDialog = new ColorDialog_HIC();
 			colorDialog.showDialog(tep.getTheme(), this);
 		} else {
@@ -522,8 +522,7 @@ public class ThemeEditor extends JFrame {
 	public static void main(String[] args) {
 		messages = ResourceBundle.getBundle("de.pelravan.themes.language.messages");
 		
-		ThemeEditor utc = new ThemeEditor();
-		utc.setVisible(true);
+		new ThemeEditor().setVisible(true);
 	}
 
 }
