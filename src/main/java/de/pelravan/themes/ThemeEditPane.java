@@ -182,7 +182,7 @@ public class ThemeEditPane extends JPanel {
 				this.content.add(catPanel);
 				// Titles are the lookup key for tree navigation; if two categories share a title,
 				// the later one replaces the earlier in the map and the tree jumps to it.
-				this.categories.put(((ThemeCategory)obj).getTitle(), this.catPanel);
+				this.categories.put(obj.getTitle(), this.catPanel);
 				
 				//..and add in tree
 				DefaultMutableTreeNode categoryNode = new DefaultMutableTreeNode(obj);
@@ -505,8 +505,8 @@ public class ThemeEditPane extends JPanel {
 						// The image is centred on a transparent canvas of exactly the item's size,
 						// so the stored PNG always has the recommended dimensions.
 						bimg = new BufferedImage(item.getWidth(), item.getHeight(), BufferedImage.TYPE_INT_ARGB);
-						bimg.getGraphics().drawImage(img, (int)((float)(item.getWidth() - w)/2f), 
-								(int)((float)(item.getHeight() - h)/2f), (int)w, (int)h, this);
+						bimg.getGraphics().drawImage(img, (int)((item.getWidth() - w)/2f), 
+								(int)((item.getHeight() - h)/2f), (int)w, (int)h, this);
 						ByteArrayOutputStream baos = new ByteArrayOutputStream();
 						ImageIO.write(bimg, "png", baos);
 						// After scaling, buf holds PNG bytes rather than the file's contents.

@@ -9,7 +9,6 @@ import de.evbelor.themes.security.ThemeProtectionException;
 
 import java.awt.BorderLayout;
 import java.awt.Container;
-import java.awt.Image;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.FileInputStream;
@@ -94,8 +93,7 @@ public class ThemeEditor extends JFrame {
 		
 		//set icon image
 		try {
-			Image img = ImageIO.read(getClass().getResource("epIcon26x26.gif"));
-			setIconImage(img);
+			setIconImage(ImageIO.read(getClass().getResource("epIcon26x26.gif")));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -209,8 +207,7 @@ public class ThemeEditor extends JFrame {
 					try {
 						// The file is opened only once the theme is saved, so a refused save leaves
 						// it as it was, and the stream is closed however writing ends.
-						Theme thm = tep.getTheme();
-						byte[] buf = ThemeLoader.saveTheme(thm);
+						byte[] buf = ThemeLoader.saveTheme(tep.getTheme());
 						try (FileOutputStream os = new FileOutputStream(f)) {
 							os.write(buf);
 							os.flush();

@@ -34,8 +34,7 @@ public class ThemeLoader
    * @return the data that represents the theme in the internal ZIP format.
    */
   public static byte[] saveTheme(Theme theme) throws IOException, Exception
-  { byte[] ret;
-    // refuse a theme with a missing set icon before anything is written
+  { // refuse a theme with a missing set icon before anything is written
     for (String setKey : theme.getThemeSetKeys())
       for (ThemeItem item : theme.getThemeSet(setKey).getChildItems())
         for (String path : item.getImagePaths())
@@ -52,8 +51,7 @@ public class ThemeLoader
     new XMLOutputter(Format.getPrettyFormat()).output(theme.getDocument(), zos);
     zos.closeEntry();
     zos.close();
-    ret = baos.toByteArray();
-    return ret; }
+    return baos.toByteArray(); }
 
   /**
    * Load a theme from the given data.
@@ -78,14 +76,13 @@ public class ThemeLoader
     ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
     ZipInputStream zin = new ZipInputStream(bais);
     ZipEntry ze;
-    Theme theme = null;
     Document doc;
     boolean foundThemeSettings = false;
     // folder that wraps all entries, e.g. "theme/" for "theme/ThemeSettings.xml"
     String prefix = "";
     // The title is only a placeholder; setDocument replaces it with the root's title attribute
     // once ThemeSettings.xml is read.
-    theme = new Theme("New Theme", defaultTheme);
+    Theme theme = new Theme("New Theme", defaultTheme);
     // Entry order does not matter: image entries may come before or after ThemeSettings.xml, since
     // image data is stored by path and looked up later.
     while ((ze = zin.getNextEntry()) != null)
@@ -111,7 +108,6 @@ public class ThemeLoader
         theme.setDocument(doc);
         // create theme tree
         Element root = doc.getRootElement();
-        Element colors = root.getChild("themeColors");
         Element images = root.getChild("images");
         // Only the images element is turned into the object tree; a theme without it is rejected.
         if (images == null)
