@@ -139,11 +139,7 @@ public class Theme extends AbstractThemeObject
       for (String path : ((ThemeItem)obj).getImagePaths())
         clearImageData(path);
     for (AbstractThemeObject child : obj.getChildObjects())
-    { if (child instanceof ThemeItem)
-        for (String path : ((ThemeItem)child).getImagePaths())
-           clearImageData(path);
-      else
-        removeImagesFrom(child); } }
+      removeImagesFrom(child); }
   
   /**
    * Set the image data for the given path.
