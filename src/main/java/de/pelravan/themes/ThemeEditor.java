@@ -178,9 +178,6 @@ public class ThemeEditor extends JFrame {
 						// read from the file.
 						thm.setLastChanged(System.currentTimeMillis());
 						tep.setTheme(thm);
-					} catch (IOException ex) {
-						ex.printStackTrace();
-						JOptionPane.showMessageDialog(ThemeEditor.this, messages.getString("ThemeEditor.error.unable_to_open"));
 					} catch (Exception ex) {
 						ex.printStackTrace();
 						JOptionPane.showMessageDialog(ThemeEditor.this, messages.getString("ThemeEditor.error.unable_to_open"));
@@ -212,9 +209,6 @@ public class ThemeEditor extends JFrame {
 							os.write(buf);
 							os.flush();
 						}
-					} catch (IOException e1) {
-						e1.printStackTrace();
-						JOptionPane.showMessageDialog(ThemeEditor.this, e1.getMessage());
 					} catch (Exception e1) {
 						e1.printStackTrace();
 						JOptionPane.showMessageDialog(ThemeEditor.this, e1.getMessage());
